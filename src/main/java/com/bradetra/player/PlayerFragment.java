@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 import com.bradetra.media.MediaPlayer;
 import com.bradetra.player.base.BaseFragment;
 import com.bradetra.player.db.PlayRecord;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 import com.bradetra.player.data.Episode;
 import com.bradetra.player.db.PlayRecord;
 import com.bradetra.player.db.PlayRecordDao;

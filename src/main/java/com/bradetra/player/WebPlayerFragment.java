@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 import com.bradetra.player.base.BaseFragment;
 import com.bradetra.player.db.PlayRecord;
 import com.bradetra.player.db.PlayRecordDao;

@@ -423,6 +423,12 @@ public class MediaController extends FrameLayout {
 					Context.class);
 			popupWindow = (Window) method.invoke(null, context);
 		} catch (ClassNotFoundException e) {
+			// PolicyManager is gone since SDK 23; the SDK's own window class takes its place.
+			try {
+				popupWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
+						.getConstructor(Context.class).newInstance(context);
+			} catch (ReflectiveOperationException ex) {
+			}
 		} catch (IllegalAccessException e) {
 		} catch (NoSuchMethodException e) {
 		} catch (IllegalArgumentException e) {

@@ -162,6 +162,19 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 		}
 	}
 
+	/**
+	 * Drops the shown results, the loaded data and any running load, so the list shows its empty
+	 * text.
+	 */
+	protected void clearResults()
+	{
+		cancelLoad();
+		data = null;
+		setListAdapter(null);
+		errorView.setVisibility(View.GONE);
+		setListShown(true);
+	}
+
 	protected boolean isLoading()
 	{
 		return loadTask != null;

@@ -39,7 +39,7 @@ public class ChannelListFragment extends LoadableListFragment {
      */
     @SuppressWarnings("unchecked")
 	@Override
-    protected ListAdapter buildAdapter(Object datas) {
+    protected ListAdapter createAdapter(Object datas) {
         List<Channel> channels = (List<Channel>) datas;
         return newChannelAdapter(channels);
     }
@@ -72,6 +72,6 @@ public class ChannelListFragment extends LoadableListFragment {
 	public void onResume() {
 		super.onResume();
 		
-		this.setTitle3("分类");
+		this.setTitle("分类");
 	}
 }

@@ -119,6 +119,6 @@ public class ChannelMoviesFragment extends MovieListFragment {
 		super.onResume();
 		
 		// channel is set in onActivityCreated, which runs before onResume.
-		this.setTitle3(this.channel.title);
+		this.setTitle(this.channel.title);
 	}
 }

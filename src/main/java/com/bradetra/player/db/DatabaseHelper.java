@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final Logger LOG = Logger.forClass(DatabaseHelper.class);
+    private static final Logger LOG = Logger.getLogger(DatabaseHelper.class);
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "player.db";

@@ -207,6 +207,6 @@ public class FavoriteFragment extends LoadableListFragment implements AdapterVie
     public void onResume() {
         super.onResume();
 
-        setTitle2(R.string.favorite);
+        setTitle(R.string.favorite);
     }
 }

@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 import com.bradetra.player.PlayerLauncher;
 import com.bradetra.player.R;
 import com.bradetra.player.base.LoadableListFragment;

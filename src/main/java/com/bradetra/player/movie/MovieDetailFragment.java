@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.bradetra.log.Logger;
+import com.bradetra.util.Logger;
 import com.bradetra.player.R;
 import com.bradetra.player.base.LoadableListFragment;
 import com.bradetra.player.data.DataProxy;
@@ -88,7 +88,7 @@ public class MovieDetailFragment extends LoadableListFragment {
      * The headers start GONE and become visible only here, once loaded data is present.
      */
     protected void showMovie(Movie movie) {
-    	super.showData(movie);
+    	super.onDataLoaded(movie);
 
     	this.movie = movie;
     	this.header.setMovie(movie);
@@ -103,7 +103,7 @@ public class MovieDetailFragment extends LoadableListFragment {
     }
 
     @Override
-	protected void showData(Object datas) {
+	protected void onDataLoaded(Object datas) {
 		// datas is the Movie returned by loadData.
 		showMovie((Movie)datas);
 	}
@@ -113,7 +113,7 @@ public class MovieDetailFragment extends LoadableListFragment {
     }
     
     @Override
-    protected ListAdapter buildAdapter(Object data) {
+    protected ListAdapter createAdapter(Object data) {
         return buildEpisodeAdapter((Movie)data);
     }
     
@@ -209,6 +209,6 @@ public class MovieDetailFragment extends LoadableListFragment {
 		Bundle b = this.getArguments();
 		// The "title" argument may be absent, giving null.
 		String title = b.getString("title");
-		this.setTitle3(title);
+		this.setTitle(title);
 	}
 }

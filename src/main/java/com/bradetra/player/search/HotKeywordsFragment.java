@@ -40,18 +40,18 @@ public class HotKeywordsFragment extends LoadableListFragment {
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
-		super.handleIntent(intent);
+	public void handleNewIntent(Intent intent) {
+		super.handleNewIntent(intent);
 		final String action = intent.getAction();
 		if (action != null) {
 			// Only ACTION_SEARCH is handled. Any other action or a null action is ignored.
 			if (action.equals(Intent.ACTION_SEARCH))
-				showFragment(SearchFragment.class, intent.getExtras());
+				openFragment(SearchFragment.class, intent.getExtras());
 		}
 	}
 
 	@Override
-	protected ListAdapter createListAdapter(Object data) {
+	protected ListAdapter createAdapter(Object data) {
 		// data is the List<String> returned by loadData. The cast is unchecked.
 		return buildKeywordAdapter((List<String>) data);
 	}
@@ -88,10 +88,10 @@ public class HotKeywordsFragment extends LoadableListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_history:
-			showFragment(PlayRecordListFragment.class, null);
+			openFragment(PlayRecordListFragment.class, null);
 			break;
 		case R.id.menu_favorite:
-			showFragment(FavoriteFragment.class, null);
+			openFragment(FavoriteFragment.class, null);
 			break;
 		case R.id.menu_settings:
 			startActivity(new Intent(getActivity(), Preferences.class));

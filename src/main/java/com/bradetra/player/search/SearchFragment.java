@@ -41,7 +41,7 @@ public class SearchFragment extends MovieListFragment {
 			// query later.
 			if (searchController != null)
 				searchController.setQuery(query, false);
-			// query is set before loading so that loadSearchResults pages with the new term.
+			// query is set before loading so that fetchPage pages with the new term.
 			load(true);
 			// Only non-empty trimmed queries reach the recent-suggestions list.
 			new SearchRecentSuggestions(getActivity(), "com.bradetra.player.SuggestionProvider",
@@ -51,13 +51,13 @@ public class SearchFragment extends MovieListFragment {
 	}
 
 	@Override
-	protected List<Movie> loadSearchResults(int page, int count) {
+	protected List<Movie> fetchPage(int page, int count) {
 		return DataProxy.getSearchResult(query, page, count);
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
-		super.handleIntent(intent);
+	public void handleNewIntent(Intent intent) {
+		super.handleNewIntent(intent);
 		performSearch(intent.getExtras());
 	}
 
