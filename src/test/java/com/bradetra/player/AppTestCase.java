@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bradetra.apistub.ApiServer;
 import com.bradetra.player.db.DatabaseHelper;
@@ -15,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,6 +44,40 @@ public abstract class AppTestCase {
 		Field cached = ShareTokenStore.class.getDeclaredField("cachedPreferences");
 		cached.setAccessible(true);
 		cached.set(null, null);
+	}
+
+	public static MainActivity startMain() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T content(FragmentActivity activity) {
+		return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** The shown list once it holds count rows. */
+	public static ListView listOf(FragmentActivity activity, int count) {
+		waitUntil(() -> {
+			ListView list = (ListView) activity.findViewById(android.R.id.list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+		});
+		return (ListView) activity.findViewById(android.R.id.list);
+	}
+
+	/** The first view of the given type below root, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds, background work included. */
