@@ -3,12 +3,14 @@ package com.bradetra.player;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradetra.apistub.ApiServer;
 import com.bradetra.player.db.DatabaseHelper;
@@ -16,6 +18,7 @@ import com.bradetra.player.share.ShareTokenStore;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,20 +67,30 @@ public abstract class AppTestCase {
 		return (ListView) activity.findViewById(android.R.id.list);
 	}
 
-	/** The first view of the given type below root, or null. */
-	public static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
+	/** The first view below root that matches, or null. */
+	public static View find(View root, Predicate<View> match) {
+		if (match.test(root)) {
+			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
+				View found = find(((ViewGroup) root).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	public static <T extends View> T find(View root, Class<T> type) {
+		return type.cast(find(root, type::isInstance));
+	}
+
+	/** The shown TextView with this text in the activity's window, or null. */
+	public static View findText(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(),
+				v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
 	}
 
 	/** Runs the main looper until the condition holds, background work included. */
