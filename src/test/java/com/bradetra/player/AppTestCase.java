@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ActionMenuItemView;
 import com.bradetra.apistub.ApiServer;
 import com.bradetra.player.db.DatabaseHelper;
+import com.bradetra.player.movie.MovieDetailFragment;
 import com.bradetra.player.share.ShareTokenStore;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -58,6 +62,24 @@ public abstract class AppTestCase {
 		return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
+	/** Opens a fragment in the content frame, as the lists do. */
+	public static void open(FragmentActivity activity, Class<? extends Fragment> cls, Bundle args) {
+		activity.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_frame, Fragment.instantiate(activity, cls.getName(), args))
+				.addToBackStack(null).commit();
+		waitUntil(() -> cls.isInstance(content(activity)));
+	}
+
+	/** MainActivity showing the detail of movie id. */
+	public static MainActivity openDetail(long id) {
+		MainActivity activity = startMain();
+		listOf(activity, 5);
+		Bundle args = new Bundle();
+		args.putLong("id", id);
+		open(activity, MovieDetailFragment.class, args);
+		return activity;
+	}
+
 	/** The shown list once it holds count rows. */
 	public static ListView listOf(FragmentActivity activity, int count) {
 		waitUntil(() -> {
@@ -93,11 +115,20 @@ public abstract class AppTestCase {
 				v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
 	}
 
-	/** Runs the main looper until the condition holds, background work included. */
+	/** Clicks the menu item shown in the action bar, as a tap on it does. */
+	public static void clickAction(Activity activity, int itemId) {
+		Predicate<View> item = v -> v instanceof ActionMenuItemView
+				&& ((ActionMenuItemView) v).getItemData().getItemId() == itemId;
+		waitUntil(() -> find(activity.getWindow().getDecorView(), item) != null);
+		find(activity.getWindow().getDecorView(), item).performClick();
+		waitUntil(() -> true);
+	}
+
+	/** Runs the main looper, 10 ms a step, until the condition holds; background work goes on meanwhile. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -100,6 +100,9 @@ public class MovieDetailFragment extends LoadableListFragment {
     	this.shareHeader.setVisibility(View.VISIBLE);
     	
     	this.refreshFavorite();
+    	// A menu prepared with no visible item is dropped from the action bar, so it is rebuilt
+    	// to show the favorite item.
+    	getSherlockActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
