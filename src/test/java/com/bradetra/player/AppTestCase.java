@@ -57,6 +57,15 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** MainActivity with the home list loaded and then the tab at index selected. */
+	public static MainActivity openTab(int index, Class<? extends Fragment> cls) {
+		MainActivity activity = startMain();
+		listOf(activity, 5);
+		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(index));
+		waitUntil(() -> cls.isInstance(content(activity)));
+		return activity;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T extends Fragment> T content(FragmentActivity activity) {
 		return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -20,21 +20,13 @@ import org.junit.Test;
 
 public class ChannelTest extends AppTestCase {
 
-	private static MainActivity openChannels() {
-		MainActivity activity = startMain();
-		listOf(activity, 5);
-		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
-		waitUntil(() -> content(activity) instanceof ChannelListFragment);
-		return activity;
-	}
-
 	private static long idAt(ListAdapter adapter, int position) {
 		return ((Movie) adapter.getItem(position)).id;
 	}
 
 	@Test
 	public void channelsShowIconsAndOpenPagedSortedMovies() {
-		MainActivity activity = openChannels();
+		MainActivity activity = openTab(1, ChannelListFragment.class);
 		ListView list = listOf(activity, 3);
 		ChannelItemView row = (ChannelItemView) list.getAdapter().getView(0, null, list);
 		ImageView icon = (ImageView) row.findViewById(R.id.icon);
@@ -59,7 +51,7 @@ public class ChannelTest extends AppTestCase {
 
 	@Test
 	public void failedPageFetchEndsPaging() {
-		MainActivity activity = openChannels();
+		MainActivity activity = openTab(1, ChannelListFragment.class);
 		shadowOf(listOf(activity, 3)).performItemClick(0);
 		ListView list = listOf(activity, 51);
 		ApiServer.stop();
@@ -73,7 +65,7 @@ public class ChannelTest extends AppTestCase {
 
 	@Test
 	public void failedLoadShowsErrorViewAndReloads() {
-		MainActivity activity = openChannels();
+		MainActivity activity = openTab(1, ChannelListFragment.class);
 		listOf(activity, 3);
 		ApiServer.stop();
 		try {

@@ -16,17 +16,9 @@ import org.junit.Test;
 
 public class TopicTest extends AppTestCase {
 
-	private static MainActivity openTopics() {
-		MainActivity activity = startMain();
-		listOf(activity, 5);
-		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(2));
-		waitUntil(() -> content(activity) instanceof TopicListFragment);
-		return activity;
-	}
-
 	@Test
 	public void topicOpensItsMovies() {
-		MainActivity activity = openTopics();
+		MainActivity activity = openTab(2, TopicListFragment.class);
 		ListView list = listOf(activity, 2);
 		assertEquals("功夫传奇", list.getAdapter().getItem(1).toString());
 		shadowOf(list).performItemClick(1);
@@ -38,7 +30,7 @@ public class TopicTest extends AppTestCase {
 
 	@Test
 	public void refreshReloadsTheList() {
-		MainActivity activity = openTopics();
+		MainActivity activity = openTab(2, TopicListFragment.class);
 		ListAdapter first = listOf(activity, 2).getAdapter();
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		waitUntil(() -> listOf(activity, 2).getAdapter() != first);
