@@ -19,11 +19,12 @@ import java.net.URL;
  */
 public class ImageFetcher {
 	private static final Logger LOG = Logger.getLogger(ImageFetcher.class);
-	private final Context context;
 	private Activity activity;
 
+	/**
+	 * Downloads need no context; the views load into their own.
+	 */
 	public ImageFetcher(Context context) {
-		this.context = context;
 	}
 
 	/**
