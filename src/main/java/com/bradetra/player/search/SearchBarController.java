@@ -29,11 +29,11 @@ public class SearchBarController {
     public void setQuery(final CharSequence query, final boolean submit) {
         searchView.setQuery(query, submit);
         // The query is set now and again once the view's queued work runs, and focus is then
-        // dropped. With submit true, the query is submitted both times.
+        // dropped. With submit true, the query is submitted the first time only.
         searchView.post(new Runnable() {
             @Override
             public void run() {
-                searchView.setQuery(query, submit);
+                searchView.setQuery(query, false);
                 searchView.clearFocus();
             }
         });
