@@ -104,6 +104,20 @@ public class ApiServer {
         return false;
     }
 
+    /** A detail answer: a movie without sites of its own gets one site whose one episode is made from its id. */
+    private static JsonObject withSites(JsonObject movie) {
+        if (!movie.has("sites")) {
+            String files = "http://api2.media-portal.example:8888/files/";
+            String id = movie.get("id").getAsString();
+            String title = movie.get("type").getAsString().equals("movie") ? "正片" : "1";
+            JsonObject sites = JsonParser.parseString(String.format("{'sites':['example.tv'],'sitetotitle':{'example.tv':'示例视频'},"
+                    + "'submovies':{'example.tv':[{'number':1,'title':'%s','m3u8':'%sm%s_1.m3u8','vodurl':'%2$splay.html?id=%3$s&ep=1',"
+                    + "'allow_download':0,'vod_method':0}]}}", title, files, id)).getAsJsonObject();
+            sites.entrySet().forEach(e -> movie.add(e.getKey(), e.getValue()));
+        }
+        return movie;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange);
@@ -120,7 +134,7 @@ public class ApiServer {
             body = page(params, movies(m -> !q.isEmpty() && m.get("title").getAsString().toLowerCase().contains(q)));
         } else if (path.equals("/detail.php")) {
             List<JsonObject> found = movies(m -> m.get("id").getAsString().equals(params.get("id")));
-            body = found.isEmpty() ? null : found.get(0);
+            body = found.isEmpty() ? null : withSites(found.get(0));
         } else if (path.equals("/channel_movies.php")) {
             int channel = intParam(params, "channel", 0);
             List<JsonObject> found = movies(m -> m.get("channel").getAsInt() == channel);

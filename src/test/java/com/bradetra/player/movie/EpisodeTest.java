@@ -1,6 +1,7 @@
 package com.bradetra.player.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,19 @@ import android.widget.ListView;
 import com.bradetra.player.AppTestCase;
 import com.bradetra.player.MainActivity;
 import com.bradetra.player.PlayerActivity;
+import com.bradetra.player.R;
 import com.bradetra.player.WebPlayerActivity;
+import com.bradetra.player.channel.ChannelListFragment;
 import com.bradetra.player.db.PlayRecord;
 import com.bradetra.player.db.PlayRecordDao;
 import com.bradetra.player.db.SharedMovieDao;
+import com.bradetra.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class EpisodeTest extends AppTestCase {
 	private static final String FILES = "http://api2.media-portal.example:8888/files/";
@@ -63,6 +70,23 @@ public class EpisodeTest extends AppTestCase {
 		button(list, 4, 1).performLongClick();
 		assertEquals(FILES + "play.html?ep=2", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals("sohu.com", new PlayRecordDao(activity).findByMovieId(56).site);
+	}
+
+	@Test
+	public void liveAndSitelessMoviesOpenAndPlay() {
+		MainActivity activity = openTab(1, ChannelListFragment.class);
+		shadowOf(listOf(activity, 3)).performItemClick(2);
+		shadowOf(listOf(activity, 1)).performItemClick(0);
+		waitUntil(() -> content(activity) instanceof MovieDetailFragment);
+		assertNotNull(findText(activity, "海洋直播"));
+
+		MainActivity sitelessDetail = openDetail(3);
+		button(listOf(sitelessDetail, 5), 4, 0).performClick();
+		Intent play = shadowOf(sitelessDetail).getNextStartedActivity();
+		assertEquals(FILES + "m3_1.m3u8", play.getStringExtra("url"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		VideoView video = (VideoView) Robolectric.buildActivity(PlayerActivity.class, play).setup().get().findViewById(R.id.video);
+		waitUntil(video::isPlaying);
 	}
 
 	@Test
