@@ -321,6 +321,9 @@ public class WebPlayerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         hookTask.cancel(true);
+        // The page, its media and the script bridge go with the view.
+        container.removeView(webView);
+        webView.destroy();
         super.onDestroyView();
     }
 

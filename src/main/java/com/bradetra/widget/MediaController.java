@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.bradetra.R;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Formatter;
 import java.util.Locale;
@@ -414,7 +413,7 @@ public class MediaController extends FrameLayout {
 	 * @return
 	 */
 	private Window newPolicyWindow() {
-		// Any reflection failure is swallowed and yields null.
+		// A failure of both ways is thrown with its cause.
 		Window popupWindow = null;
 		try {
 			Class<?> policyClass = Class
@@ -422,17 +421,15 @@ public class MediaController extends FrameLayout {
 			Method method = policyClass.getDeclaredMethod("makeNewWindow",
 					Context.class);
 			popupWindow = (Window) method.invoke(null, context);
-		} catch (ClassNotFoundException e) {
-			// PolicyManager is gone since SDK 23; the SDK's own window class takes its place.
+		} catch (ReflectiveOperationException | IllegalArgumentException e) {
+			// PolicyManager is gone since SDK 23, or can't be reached; the SDK's own window class
+			// takes its place.
 			try {
 				popupWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
 						.getConstructor(Context.class).newInstance(context);
 			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException("No window for the media controller", ex);
 			}
-		} catch (IllegalAccessException e) {
-		} catch (NoSuchMethodException e) {
-		} catch (IllegalArgumentException e) {
-		} catch (InvocationTargetException e) {
 		}
 		return popupWindow;
 	}

@@ -36,9 +36,13 @@ public class ChannelItemView extends BaseItemView<Channel> {
 
 	@Override
 	public void setData(Channel item) {
-		// A null or empty icon URL skips image loading and leaves the icon view unchanged.
+		// A null or empty icon URL skips image loading and clears the icon a recycled row held.
 		if (!TextUtils.isEmpty(item.iconUrl))
 			this.getImageFetcher().loadImage(item.iconUrl, iconView);
+		else {
+			iconView.setTag(null);
+			iconView.setImageDrawable(null);
+		}
 		
 		titleView.setText(item.title);
 		subtitleView.setText(item.subtitle);

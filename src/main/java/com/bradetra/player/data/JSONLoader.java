@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
@@ -65,10 +66,13 @@ public class JSONLoader {
                 InputStream contentStream = null;
                 Header contentEncoding = httpEntity.getContentEncoding();
 
-                // unzip the gzip stream if necessary.
+                // unzip the gzip or deflate stream if necessary.
                 if ((contentEncoding != null)
                         && contentEncoding.getValue().equals("gzip")) {
                     contentStream = new GZIPInputStream(httpEntity.getContent());
+                } else if ((contentEncoding != null)
+                        && contentEncoding.getValue().equals("deflate")) {
+                    contentStream = new InflaterInputStream(httpEntity.getContent());
                 } else {
                     contentStream = httpEntity.getContent();
                 }
@@ -102,6 +106,9 @@ public class JSONLoader {
                 LOG.debug("data: {}", data);
             } catch (IOException e) {
                 LOG.error("load failed. err={}", e.toString());
+            } finally {
+                // Closing the body also hands its connection back to the client.
+                IOUtils.closeQuietly(stream);
             }
         }
 

@@ -171,6 +171,11 @@ public class MovieDetailFragment extends LoadableListFragment {
             this.shareHeader.setVisibility(View.GONE);
     	}
 
+    	// A view rebuilt from the back stack finds the headers still held by the old list.
+    	for (View view : new View[] {this.header, this.introView, this.shareHeader}) {
+    		if (view.getParent() != null) ((ViewGroup)view.getParent()).removeViewInLayout(view);
+    	}
+
     	ListView list = (ListView)root.findViewById(android.R.id.list);
     	// Header order is detail, intro, share, then episode rows. Only the intro is selectable,
     	// so its click listener can open MovieInfoFragment.

@@ -100,14 +100,15 @@ public class QQActivity extends Activity {
 			progressDialog.setTitle("正在获取用户信息");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
+			progressDialog.show();
 		}
 
 		@Override
 		protected String doInBackground(Void... unused) {
-			// Runs off the UI thread. Only the nickname field of the reply is used.
+			// Runs off the UI thread. Only the nickname field of the reply is used; null when absent.
 			final JSONObject resp = tencent.a("user/get_simple_userinfo", new Bundle(), "GET");
 			LOG.info("resp={}", resp);
-			return resp.optString("nickname");
+			return resp.optString("nickname", null);
 		}
 
 		@Override
@@ -127,9 +128,10 @@ public class QQActivity extends Activity {
 						shareMovie();
 					else
 						finish();
-				} else
+				} else {
 					Toast.makeText(QQActivity.this, "分享失败.", Toast.LENGTH_SHORT).show();
-				finish();
+					finish();
+				}
 			}
 		}
 	};
@@ -142,6 +144,7 @@ public class QQActivity extends Activity {
 			progressDialog.setTitle("正在分享");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
+			progressDialog.show();
 		}
 
 		@Override

@@ -35,9 +35,12 @@ public class TopicItemView extends BaseItemView<Topic> {
 
 	@Override
 	public void setData(Topic data) {
-		// An icon load starts only for a non-empty URL; otherwise iconView is left untouched.
+		// An icon load starts only for a non-empty URL; otherwise iconView is cleared.
 		if (!TextUtils.isEmpty(data.iconUrl)) {
 			getImageFetcher().loadImage(data.iconUrl, iconView);
+		} else {
+			iconView.setTag(null);
+			iconView.setImageDrawable(null);
 		}
 		titleView.setText(data.title);
 		subtitleView.setText(data.subtitle);

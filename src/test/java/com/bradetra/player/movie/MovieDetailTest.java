@@ -37,6 +37,14 @@ public class MovieDetailTest extends AppTestCase {
 		list.getAdapter().getView(1, null, list).performClick();
 		waitUntil(() -> content(activity) instanceof MovieInfoFragment);
 		assertNotNull(findText(activity, "导演：导演56"));
+
+		// Back from the intro rebuilds the detail's view around the same headers.
+		View header = list.getChildAt(0);
+		activity.onBackPressed();
+		ListView back = listOf(activity, 8);
+		assertEquals(-1, list.indexOfChild(header));
+		assertEquals(back, header.getParent());
+		assertNotNull(findText(activity, "功夫少年"));
 	}
 
 	@Test
