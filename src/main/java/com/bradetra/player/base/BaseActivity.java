@@ -10,7 +10,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.bradetra.util.Logger;
 import com.bradetra.player.R;
-import com.umeng.a.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base activity class for the application. Hosts a single content fragment, logs
@@ -105,7 +105,7 @@ public class BaseActivity extends SherlockFragmentActivity
 	{
 		super.onPause();
 		log.debug("onPause. [{}]", getClass().getSimpleName());
-		a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class BaseActivity extends SherlockFragmentActivity
 	{
 		super.onResume();
 		log.debug("onResume. [{}]", getClass().getSimpleName());
-		a.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class ShareHeaderView extends RelativeLayout {
     private void shareToWeixin() {
         // The Weixin activity starts only when this call returns true; otherwise the tap does
         // nothing.
-        if (WXAPIFactory.createWXAPI(getContext(), "YOUR_WEIXIN_APP_ID").a()) {
+        if (WXAPIFactory.createWXAPI(getContext(), "YOUR_WEIXIN_APP_ID").isWXAppInstalled()) {
             Intent weixinIntent = new Intent(getContext(), WeixinActivity.class);
             weixinIntent.putExtra("movieId", movie.id);
             weixinIntent.putExtra("sessionMessage", movie.sharewordsWeixinSession);

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import com.bradetra.util.Logger;
 import com.bradetra.player.db.SharedMovieDao;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
-import com.tencent.tauth.e;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class QQActivity extends Activity {
 
 	private static final Logger LOG = Logger.getLogger(QQActivity.class);
 
-	private d tencent;
+	private Tencent tencent;
 	private String expiresIn;
 	private ProgressDialog progressDialog;
 
@@ -46,30 +46,30 @@ public class QQActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (tencent != null)
-			tencent.a(requestCode, resultCode, data);
+			tencent.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tencent = d.a("YOUR_QQ_APP_ID", getApplicationContext());
+		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		ShareTokenStore.loadQqSession(this, tencent);
-		if (tencent.a()) {
+		if (tencent.isSessionValid()) {
 			if (getIntent().hasExtra("movieId"))
 				shareMovie();
 			else
 				finish();
 		} else
-			tencent.a(this, "all", authListener);
+			tencent.login(this, "all", authListener);
 	}
 
-	private final c authListener = new c() {
+	private final IUiListener authListener = new IUiListener() {
 
 		@Override
 		public void onComplete(JSONObject response) {
 			// the response carries the access token, so it is not logged
 			LOG.info("auth complete.");
-			if (tencent.a()) {
+			if (tencent.isSessionValid()) {
 				// expires_in is kept until the nickname arrives, because both are saved together.
 				expiresIn = response.optString("expires_in");
 				userInfoTask.execute();
@@ -80,7 +80,7 @@ public class QQActivity extends Activity {
 		}
 
 		@Override
-		public void onError(e e) {
+		public void onError(UiError e) {
 			Toast.makeText(QQActivity.this, "认证异常.", Toast.LENGTH_SHORT).show();
 			cancelShare();
 		}
@@ -106,7 +106,7 @@ public class QQActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... unused) {
 			// Runs off the UI thread. Only the nickname field of the reply is used; null when absent.
-			final JSONObject resp = tencent.a("user/get_simple_userinfo", new Bundle(), "GET");
+			final JSONObject resp = tencent.request("user/get_simple_userinfo", new Bundle(), "GET");
 			LOG.info("resp={}", resp);
 			return resp.optString("nickname", null);
 		}
@@ -149,7 +149,7 @@ public class QQActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Bundle... params) {
-			final JSONObject resp = tencent.a("share/add_share", params[0], "POST");
+			final JSONObject resp = tencent.request("share/add_share", params[0], "POST");
 			LOG.info("resp={}", resp);
 			// A share counts as successful only when ret is 0. A missing ret reads as -1.
 			return resp.optInt("ret", -1) == 0 ? true : false;

@@ -3,7 +3,7 @@ package com.bradetra.player.share;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.tauth.d;
+import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 /**
@@ -28,10 +28,10 @@ public class ShareTokenStore {
 	 * 保存QQ分享授权信息至sharedPreferences。 
 	 * 
 	 * @param context the content context.
-	 * @param qq the d Object.
+	 * @param qq the Tencent Object.
 	 */
 	public static void saveQqSession(Context context, String username,
-			d qq, String expiresIn) {
+			Tencent qq, String expiresIn) {
 
 		// expiresIn is a count of seconds, so "7200" stores now + 7,200,000 ms. A non-numeric
 		// value throws NumberFormatException before anything is written.
@@ -39,8 +39,8 @@ public class ShareTokenStore {
 				+ (Long.parseLong(expiresIn) * 1000);
 		SharedPreferences.Editor editor = getPreferences(context).edit();
 		editor.putString("qq_username", username);
-		editor.putString("qq_token", qq.b());
-		editor.putString("qq_openId", qq.c());
+		editor.putString("qq_token", qq.getAccessToken());
+		editor.putString("qq_openId", qq.getOpenId());
 		editor.putLong("qq_expiresTime", expiresTime);
 		editor.commit();
 	}
@@ -62,16 +62,16 @@ public class ShareTokenStore {
 	 * 
 	 * @param context the content context.
 	 */
-	public static void loadQqSession(Context context, com.tencent.tauth.d qq) {
+	public static void loadQqSession(Context context, Tencent qq) {
 		SharedPreferences preferences = getPreferences(context);
 		long expires = preferences.getLong("qq_expiresTime", 0);
 		// Remaining lifetime in whole seconds, so 90,500 ms left gives 90. With no stored expiry,
 		// expires is 0, rest is negative and nothing is loaded.
 		long rest = (expires - System.currentTimeMillis()) / 1000;
 		if (rest > 0) {
-			qq.a(preferences.getString("qq_token", ""),
+			qq.setAccessToken(preferences.getString("qq_token", ""),
 					Long.toString(rest));
-			qq.a(
+			qq.setOpenId(
 					preferences.getString("qq_openId", ""));
 		}
 	}

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public interface IWXAPI {
 	/** Whether WeChat is installed. */
-	boolean a();
+	boolean isWXAppInstalled();
 
 	boolean registerApp(String appId);
 

@@ -23,7 +23,7 @@ public class WXAPIFactory {
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
-			public boolean a() {
+			public boolean isWXAppInstalled() {
 				return true;
 			}
 

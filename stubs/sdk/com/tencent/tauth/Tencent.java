@@ -1,5 +1,5 @@
 /*
- * Stand-in for the QQ SDK's entry point (com.tencent.tauth.d). The QQ sign-in service is not
+ * Stand-in for the QQ SDK's entry point (com.tencent.tauth.Tencent). The QQ sign-in service is not
  * rebuilt: sign-in completes at once for one stand-in account, and the two graph calls the app
  * makes are answered from the session held here.
  */
@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d {
+public class Tencent {
 	static final String ACCOUNT_TOKEN = "stand-in-qq-token";
 	static final String ACCOUNT_OPEN_ID = "stand-in-open-id";
 	static final String ACCOUNT_NICKNAME = "QQ测试用户";
@@ -24,23 +24,23 @@ public class d {
 	private String openId;
 	private long expiresAt;
 
-	public static d a(String appId, Context context) {
-		return new d();
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
 	}
 
 	/** Whether the session holds a token that has not expired. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresAt;
 	}
 
 	/** Activity results: the stand-in's sign-in needs none. */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	/** Signs in the stand-in account and hands its token to the listener. */
-	public void a(Activity activity, String scope, c listener) {
-		a(ACCOUNT_TOKEN, Long.toString(ACCOUNT_EXPIRES_IN));
-		a(ACCOUNT_OPEN_ID);
+	public void login(Activity activity, String scope, IUiListener listener) {
+		setAccessToken(ACCOUNT_TOKEN, Long.toString(ACCOUNT_EXPIRES_IN));
+		setOpenId(ACCOUNT_OPEN_ID);
 		try {
 			JSONObject response = new JSONObject();
 			response.put("access_token", token);
@@ -48,15 +48,15 @@ public class d {
 			response.put("expires_in", ACCOUNT_EXPIRES_IN);
 			listener.onComplete(response);
 		} catch (JSONException ex) {
-			listener.onError(new e(-1, ex.toString()));
+			listener.onError(new UiError(-1, ex.toString()));
 		}
 	}
 
 	/** Answers user/get_simple_userinfo and share/add_share; ret 0 means success. */
-	public JSONObject a(String graphPath, Bundle params, String method) {
+	public JSONObject request(String graphPath, Bundle params, String method) {
 		JSONObject response = new JSONObject();
 		try {
-			if (!a()) {
+			if (!isSessionValid()) {
 				response.put("ret", 100030).put("msg", "no valid session");
 			} else if (graphPath.equals("user/get_simple_userinfo")) {
 				response.put("ret", 0).put("nickname", ACCOUNT_NICKNAME);
@@ -72,21 +72,21 @@ public class d {
 		return response;
 	}
 
-	public String b() {
+	public String getAccessToken() {
 		return token;
 	}
 
-	public String c() {
+	public String getOpenId() {
 		return openId;
 	}
 
 	/** Sets the token, valid for expiresIn seconds from now. */
-	public void a(String token, String expiresIn) {
+	public void setAccessToken(String token, String expiresIn) {
 		this.token = token;
 		this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 	}
 
-	public void a(String openId) {
+	public void setOpenId(String openId) {
 		this.openId = openId;
 	}
 }

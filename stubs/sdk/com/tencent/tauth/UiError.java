@@ -1,13 +1,13 @@
 /*
- * Stand-in for the QQ SDK's error (com.tencent.tauth.e).
+ * Stand-in for the QQ SDK's error (com.tencent.tauth.UiError).
  */
 package com.tencent.tauth;
 
-public class e {
+public class UiError {
 	public final int errorCode;
 	public final String errorMessage;
 
-	public e(int errorCode, String errorMessage) {
+	public UiError(int errorCode, String errorMessage) {
 		this.errorCode = errorCode;
 		this.errorMessage = errorMessage;
 	}
