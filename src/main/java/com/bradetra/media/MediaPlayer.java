@@ -1,8 +1,7 @@
 package com.bradetra.media;
 
 /**
- * android.media.MediaPlayer whose listeners are handed this type. Info codes are the platform's:
- * 3 rendering started, 701 buffering started, 702 buffering ended.
+ * android.media.MediaPlayer whose listeners are handed this type.
  */
 public class MediaPlayer extends android.media.MediaPlayer {
 

@@ -40,13 +40,13 @@ public class PlayerFragment extends BaseFragment {
             LOG.trace("media player info. what={} extra={}", what, extra);
 
             switch (what) {
-                case 3: // video rendering started
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     loadingView.setVisibility(View.GONE);
                     break;
-                case 701: // buffering started
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     bufferingBar.setVisibility(View.VISIBLE);
                     break;
-                case 702: // buffering ended
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     bufferingBar.setVisibility(View.GONE);
                     break;
                 default:
@@ -185,7 +185,7 @@ public class PlayerFragment extends BaseFragment {
 
         videoView.start();
         // Duration 0 means the source is not prepared yet. The bar stays visible until buffering
-        // ends (702).
+        // ends.
         if (videoView.getDuration() == 0) {
             bufferingBar.setVisibility(View.VISIBLE);
         }

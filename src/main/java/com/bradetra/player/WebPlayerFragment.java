@@ -302,8 +302,8 @@ public class WebPlayerFragment extends BaseFragment {
                 customViewCallback = callback;
 
                 WebPlayerFragment.this.container.removeView(webView);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                WebPlayerFragment.this.container.addView(customView, -1, -2);
+                WebPlayerFragment.this.container.addView(customView,
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
         this.webView.setWebViewClient(this.pageClient);

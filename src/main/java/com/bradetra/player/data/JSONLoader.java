@@ -12,6 +12,7 @@ import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -53,7 +54,7 @@ public class JSONLoader {
 
             int statusCode = response.getStatusLine().getStatusCode();
             // Any status other than 200, 204 included, yields null.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 LOG.warn("Request HTTP resource failed. StatusCode={} Url={}",
                         statusCode, url
                         );

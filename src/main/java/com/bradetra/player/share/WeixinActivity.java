@@ -54,22 +54,22 @@ public class WeixinActivity extends Activity {
 				req.transaction = appendTimestamp("text");
 				req.message = msg;
 
-				// Item 0 sends the shareUrl video to a chat (scene 0). Item 1 sends
-				// timelineMessage as text to the timeline (scene 1).
+				// Item 0 sends the shareUrl video to a chat. Item 1 sends timelineMessage as text
+				// to the timeline.
 				switch (which) {
 				case 0:
 					textObj.text = getIntent().getStringExtra("sessionMessage");
 					// For chat, the sessionMessage text is used only as the description, because
 					// the media object is the video.
 					msg.mediaObject = video;
-					req.scene = 0;
+					req.scene = SendMessageToWX.Req.WXSceneSession;
 					break;
 				case 1:
 					// 553779201 is the first WeChat API level that supports timeline sharing
 					if (WeixinActivity.this.api.getWXAppSupportAPI() >= 553779201) {
 						textObj.text = getIntent().getStringExtra("timelineMessage");
 						msg.mediaObject = textObj;
-						req.scene = 1;
+						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 						break;
 					}
 					Toast.makeText(WeixinActivity.this, "微信当前版本不支持此功能", Toast.LENGTH_SHORT).show();

@@ -6,8 +6,10 @@ package com.tencent.mm.sdk.openapi;
 
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
 		public WXMediaMessage message;
-		/** 0 chat, 1 timeline. */
 		public int scene;
 	}
 }

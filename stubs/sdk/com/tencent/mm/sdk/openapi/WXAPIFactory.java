@@ -41,7 +41,8 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				SendMessageToWX.Req send = (SendMessageToWX.Req) req;
 				boolean valid = send.message != null && send.message.mediaObject != null
-						&& (send.scene == 0 || send.scene == 1);
+						&& (send.scene == SendMessageToWX.Req.WXSceneSession
+						|| send.scene == SendMessageToWX.Req.WXSceneTimeline);
 				Intent result = new Intent().setClassName(context.getPackageName(),
 						context.getPackageName() + ".wxapi.WXEntryActivity");
 				result.putExtra(EXTRA_ERR_CODE, valid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_SENT_FAILED);
