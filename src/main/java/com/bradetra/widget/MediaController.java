@@ -245,14 +245,12 @@ public class MediaController extends FrameLayout {
 
 		// Formatter appends to formatBuilder, so it must be cleared before each format.
 		formatBuilder.setLength(0);
-		String str;
 		if (hours > 0) {
-			str = formatter.format("%d:%02d:%02d", hours, minutes, seconds)
+			return formatter.format("%d:%02d:%02d", hours, minutes, seconds)
 					.toString();
 		} else {
-			str = formatter.format("%02d:%02d", minutes, seconds).toString();
+			return formatter.format("%02d:%02d", minutes, seconds).toString();
 		}
-		return str;
 	}
 
 	/**
@@ -638,10 +636,9 @@ public class MediaController extends FrameLayout {
 			// 30,000. The long avoids overflow.
 			long newposition = (long) player.getDuration() * progress
 					/ 1000L;
-			int newPos = (int) newposition;
 
 			if (currentTimeLabel != null) {
-				currentTimeLabel.setText(formatTime(newPos));
+				currentTimeLabel.setText(formatTime((int) newposition));
 			}
 		}
 

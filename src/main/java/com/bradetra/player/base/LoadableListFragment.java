@@ -149,7 +149,6 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 	protected void reload()
 	{
 		load(false);
-		return;
 	}
 
 	protected void cancelLoad()

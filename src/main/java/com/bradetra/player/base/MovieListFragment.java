@@ -40,5 +40,5 @@ public abstract class MovieListFragment extends PagedListFragment<Movie>
 		// getItemAtPosition resolves the position through the list view's adapter, so the clicked
 		// row maps to its own item.
 		openDetail((Movie)l.getItemAtPosition(position));
-	};
+	}
 }

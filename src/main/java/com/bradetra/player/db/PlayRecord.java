@@ -45,14 +45,11 @@ public class PlayRecord extends BaseInfo {
         if (delta < 60) {
             description = String.format(Locale.CHINA, "%d秒前", delta);
         } else if (delta < 60 * 60) {
-            String minutes = String.format(Locale.CHINA, "%d分钟前", delta / 60);
-            description = minutes;
+            description = String.format(Locale.CHINA, "%d分钟前", delta / 60);
         } else if (delta < 60 * 60 * 24) {
-            String hours = String.format(Locale.CHINA, "%d小时前", delta / 60 / 60);
-            description = hours;
+            description = String.format(Locale.CHINA, "%d小时前", delta / 60 / 60);
         } else {
-            String days = String.format(Locale.CHINA, "%d天前", delta / 60 / 60 / 24);
-            description = days;
+            description = String.format(Locale.CHINA, "%d天前", delta / 60 / 60 / 24);
         }
 
         // 观看至xx分xx秒

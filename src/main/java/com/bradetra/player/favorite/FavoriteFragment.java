@@ -144,14 +144,14 @@ public class FavoriteFragment extends LoadableListFragment implements AdapterVie
     }
 
     @Override
-    public void onActivityCreated(final android.os.Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         setEmptyText("暂无收藏！");
         getListView().setOnItemLongClickListener(this);
 
         load(true);
-    };
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

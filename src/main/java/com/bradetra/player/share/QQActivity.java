@@ -152,7 +152,7 @@ public class QQActivity extends Activity {
 			final JSONObject resp = tencent.request("share/add_share", params[0], "POST");
 			LOG.info("resp={}", resp);
 			// A share counts as successful only when ret is 0. A missing ret reads as -1.
-			return resp.optInt("ret", -1) == 0 ? true : false;
+			return resp.optInt("ret", -1) == 0;
 		}
 
 		@Override
