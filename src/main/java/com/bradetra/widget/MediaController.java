@@ -438,9 +438,9 @@ public class MediaController extends FrameLayout {
 	 * @return
 	 */
 	protected View createControllerView() {
-		LayoutInflater inflate = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		controllerView = inflate.inflate(R.layout.media_controller, null);
+		controllerView = inflater.inflate(R.layout.media_controller, null);
 		bindViews(controllerView);
 		return controllerView;
 	}
@@ -743,15 +743,15 @@ public class MediaController extends FrameLayout {
 	private static final int SHOW_PROGRESS = 2;
 
 	private static class MessageHandler extends Handler {
-		private WeakReference<MediaController> tragetRef;
+		private WeakReference<MediaController> targetRef;
 
 		public MessageHandler(MediaController target) {
 			super();
-			this.tragetRef = new WeakReference<MediaController>(target);
+			this.targetRef = new WeakReference<MediaController>(target);
 		}
 
 		public void handleMessage(Message msg) {
-			MediaController target = tragetRef.get();
+			MediaController target = targetRef.get();
 
 			if (target == null) {
 				return;

@@ -28,10 +28,7 @@ import com.bradetra.player.R;
  */
 public abstract class LoadableListFragment<T> extends BaseListFragment
 {
-	/**
-	 * Private logger under its own name, so it does not hide one declared in BaseListFragment.
-	 */
-	private static final Logger log2 = Logger.getLogger(LoadableListFragment.class);
+	private static final Logger log = Logger.getLogger(LoadableListFragment.class);
 	private View errorView;
 	private ViewGroup container;
 	private LoadTask loadTask;
@@ -51,7 +48,7 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 		@Override
 		public void onClick(View v)
 		{
-			log2.debug("reload.");
+			log.debug("reload.");
 			reload();
 		}
 	};
@@ -76,12 +73,12 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 				// reload button is shown and the progress indicator is hidden.
 				if (data != null)
 				{
-					log2.debug("data loaded.");
+					log.debug("data loaded.");
 					applyData();
 				}
 				else
 				{
-					log2.debug("data load failed.");
+					log.debug("data load failed.");
 					errorView.setVisibility(View.VISIBLE);
 					setListShown(true);
 					onLoadFailed();
@@ -127,7 +124,7 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 		// running task is dropped and loading starts over.
 		if (force || (data == null && loadTask == null))
 		{
-			log2.info("load data. force={}", force);
+			log.info("load data. force={}", force);
 			// Clearing data and the adapter first lets the applyData guard accept the new result.
 			data = null;
 			setListAdapter(null);
@@ -155,7 +152,7 @@ public abstract class LoadableListFragment<T> extends BaseListFragment
 	{
 		if (loadTask != null)
 		{
-			log2.info("cancel load data.");
+			log.info("cancel load data.");
 			loadTask.cancel(true);
 			loadTask = null;
 		}

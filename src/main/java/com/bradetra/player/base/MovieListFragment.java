@@ -21,11 +21,11 @@ public abstract class MovieListFragment extends PagedListFragment<Movie>
 		return new MovieAdapter(items, getHelper());
 	}
 
-	private void openDetail(Movie dinfo) 
+	private void openDetail(Movie movie) 
 	{
 		Bundle bundle = new Bundle();
-		bundle.putLong("id", dinfo.id);
-		bundle.putString("title", dinfo.title);
+		bundle.putLong("id", movie.id);
+		bundle.putString("title", movie.title);
 		// The detail fragment goes onto the back stack, so Back returns to this list.
 		openFragment(MovieDetailFragment.class, bundle);
 	}

@@ -23,8 +23,8 @@ public class ChannelListAdapter extends ListDataAdapter<Channel> {
 			convertView = new ChannelItemView(parent.getContext(), this.getImageFetcher());
 		}
 		
-		Channel movie = this.getItem(position);
-		((ChannelItemView)convertView).setData(movie);
+		Channel channel = this.getItem(position);
+		((ChannelItemView)convertView).setData(channel);
 		return convertView;
 	}
 }

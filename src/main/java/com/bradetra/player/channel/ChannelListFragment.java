@@ -34,21 +34,21 @@ public class ChannelListFragment extends LoadableListFragment {
     }
     
     /**
-     * datas is whatever loadData returned, the List<Channel> from DataProxy.getChannels, so the
+     * data is whatever loadData returned, the List<Channel> from DataProxy.getChannels, so the
      * unchecked cast holds.
      */
     @SuppressWarnings("unchecked")
 	@Override
-    protected ListAdapter createAdapter(Object datas) {
-        List<Channel> channels = (List<Channel>) datas;
+    protected ListAdapter createAdapter(Object data) {
+        List<Channel> channels = (List<Channel>) data;
         return newChannelAdapter(channels);
     }
     @Override
     protected Object loadData() {
-        return applyData();
+        return fetchData();
     }
     
-    protected List<Channel> applyData() {
+    protected List<Channel> fetchData() {
         return DataProxy.getChannels();
     }
     

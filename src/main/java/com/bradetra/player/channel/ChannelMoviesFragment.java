@@ -69,8 +69,8 @@ public class ChannelMoviesFragment extends MovieListFragment {
     }
 	
 	@Override
-	protected List<Movie> fetchPage(int page, int size) {
-		return DataProxy.getChannelMovies(channel, getSortKey(sortOption), page, size);
+	protected List<Movie> fetchPage(int offset, int size) {
+		return DataProxy.getChannelMovies(channel, getSortKey(sortOption), offset, size);
 	}
 	
 	@Override

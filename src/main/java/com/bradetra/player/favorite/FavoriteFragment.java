@@ -134,10 +134,10 @@ public class FavoriteFragment extends LoadableListFragment implements AdapterVie
 
     @Override
     protected Object loadData() {
-        return applyData();
+        return fetchData();
     }
 
-    protected List<Movie> applyData() {
+    protected List<Movie> fetchData() {
         FavoriteMovieDao dao = new FavoriteMovieDao(getActivity());
 
         return dao.getMovies();

@@ -53,10 +53,10 @@ public class PlayRecordListFragment extends LoadableListFragment implements
 
 	@Override
 	protected Object loadData() {
-		return applyData();
+		return fetchData();
 	}
 
-	protected List<PlayRecord> applyData() {
+	protected List<PlayRecord> fetchData() {
 		return new PlayRecordDao(getActivity()).findAllOrderByUpdatedAt();
 	}
 

@@ -106,9 +106,9 @@ public class MovieDetailFragment extends LoadableListFragment {
     }
 
     @Override
-	protected void onDataLoaded(Object datas) {
-		// datas is the Movie returned by loadData.
-		showMovie((Movie)datas);
+	protected void onDataLoaded(Object data) {
+		// data is the Movie returned by loadData.
+		showMovie((Movie)data);
 	}
 	
     protected ListAdapter buildEpisodeAdapter(Movie movie) {
@@ -122,10 +122,10 @@ public class MovieDetailFragment extends LoadableListFragment {
     
     @Override
     protected Object loadData() {
-        return applyData();
+        return fetchData();
     }
     
-    protected Movie applyData() {
+    protected Movie fetchData() {
         return DataProxy.getMovieDetail(this.movieId);
     }
     

@@ -53,10 +53,10 @@ public class MovieSiteView extends BaseItemView<MovieSite> {
 
 	@Override
 	public void setData(MovieSite site) {
-		Integer d = logos.get(site.name);
+		Integer logo = logos.get(site.name);
 		// Both branches set both visibilities because a recycled view may be left in either state.
-		if (d!=null) {
-			logoView.setImageResource(d);
+		if (logo!=null) {
+			logoView.setImageResource(logo);
 			logoView.setVisibility(VISIBLE);
 			titleView.setVisibility(GONE);
 		}

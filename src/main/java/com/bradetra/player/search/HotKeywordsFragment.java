@@ -58,11 +58,11 @@ public class HotKeywordsFragment extends LoadableListFragment {
 
 	@Override
 	protected Object loadData() {
-		// Loading goes through applyData, so a subclass can replace the keyword source.
-		return applyData();
+		// Loading goes through fetchData, so a subclass can replace the keyword source.
+		return fetchData();
 	}
 
-	protected List<String> applyData() {
+	protected List<String> fetchData() {
 		return DataProxy.getHotKeywords();
 	}
 

@@ -51,8 +51,8 @@ public class SearchFragment extends MovieListFragment {
 	}
 
 	@Override
-	protected List<Movie> fetchPage(int page, int count) {
-		return DataProxy.getSearchResult(query, page, count);
+	protected List<Movie> fetchPage(int offset, int count) {
+		return DataProxy.getSearchResult(query, offset, count);
 	}
 
 	@Override

@@ -139,11 +139,11 @@ public class ShareTokenStore {
 
 		// Missing keys give an empty token and an expiry of 0; callers must judge validity
 		// themselves.
-		Oauth2AccessToken mAccessToken = new Oauth2AccessToken();
+		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		SharedPreferences preferences = getPreferences(context);
-		mAccessToken.setToken(preferences.getString("weibo_token", ""));
-		mAccessToken.setExpiresTime(preferences.getLong("weibo_expiresTime", 0));
-		return mAccessToken;
+		accessToken.setToken(preferences.getString("weibo_token", ""));
+		accessToken.setExpiresTime(preferences.getLong("weibo_expiresTime", 0));
+		return accessToken;
 
 	}
 

@@ -35,10 +35,10 @@ public class TopicListFragment extends LoadableListFragment {
 
 	@Override
 	protected Object loadData() {
-		return applyData();
+		return fetchData();
 	}
 
-	protected List<Topic> applyData() {
+	protected List<Topic> fetchData() {
 		return DataProxy.getTopics();
 	}
 
